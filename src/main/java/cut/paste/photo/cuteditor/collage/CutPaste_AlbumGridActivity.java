@@ -39,7 +39,7 @@ public class CutPaste_AlbumGridActivity extends Activity {
 
 	ImageLoader imgLoader;
 	DisplayImageOptions cut_paste_options;
-	CutPaste_SaveGallaryAlbumAdapter imageadapter;
+	CutPaste_CustomAdapter imageadapter;
 
 	
 	ArrayList<String> imgList;
@@ -86,7 +86,7 @@ public class CutPaste_AlbumGridActivity extends Activity {
 						Intent i = new Intent(getApplicationContext(),
 								CutPaste_ImageViewActivity.class);
 						CutPaste_CustomAdapter adpater = new CutPaste_CustomAdapter(
-								getApplicationContext(), getFromSdcard());
+								getApplicationContext(), imgList);
 						i.putExtra("imageID", adpater.getItem(position));
 						 startActivity(i);
 						// The interstitial is shown after the next activity has been started and
@@ -168,7 +168,7 @@ public class CutPaste_AlbumGridActivity extends Activity {
 
 	class loadCursordata extends AsyncTask<Void, Void, Boolean> {
 
-		CutPaste_SaveGallaryAlbumAdapter imageadapter;
+		CutPaste_CustomAdapter imageadapter;
 
 		@Override
 		protected void onPreExecute() {
@@ -210,8 +210,8 @@ public class CutPaste_AlbumGridActivity extends Activity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 
-			imageadapter = new CutPaste_SaveGallaryAlbumAdapter(
-					CutPaste_AlbumGridActivity.this, imgList,imgLoader);
+			imageadapter = new CutPaste_CustomAdapter(
+					CutPaste_AlbumGridActivity.this, imgList);
 
 			cut_paste_imagegrid.setAdapter(imageadapter);
 
