@@ -185,9 +185,11 @@ public class CutPaste_AlbumGridActivity extends Activity {
 		        String path = Environment.getExternalStorageDirectory().toString()+"/"+cut_paste_applicationName;
 
 		        File directory = new File(path);
-		        // When the folder does not exist, imgList stays empty and the grid shows nothing.
+		        // When the folder does not exist or cannot be listed, imgList stays empty and the grid
+		        // shows nothing.
 		        if (directory.exists()) {
 		            String[] FileList = directory.list();
+		            if (FileList == null) return true;
 		            for (String file : FileList) {
 		                File imageFile = new File(directory.getPath() + "/" + file);
 

@@ -78,6 +78,7 @@ public class CutPaste_Get_Original_size_Crop  extends Activity implements View.O
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				finish();
 			}
 		} else {
 			String state = android.os.Environment.getExternalStorageState();
@@ -166,6 +167,7 @@ public class CutPaste_Get_Original_size_Crop  extends Activity implements View.O
 			@Override
 			public void onClick(View v) {
 
+				blur_btnDone.setEnabled(false);
 				new SkipTask().execute();
 
 			}

@@ -92,8 +92,10 @@ public class CutPaste_AlbumTest {
 	}
 
 	@Test
-	public void withNoFolderTheGridIsEmpty() throws Exception {
+	public void withNoFolderOrOneThatCannotBeListedTheGridIsEmpty() throws Exception {
 		assertFalse(folder.exists());
+		assertEquals(0, openAlbum().getAdapter().getCount());
+		assertTrue(folder.createNewFile());
 		assertEquals(0, openAlbum().getAdapter().getCount());
 	}
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -20,6 +21,7 @@ import android.widget.SeekBar;
 
 import com.sun.net.httpserver.HttpServer;
 
+import cut.paste.photo.cuteditor.collage.gesturedraw.CutPaste_DrawingCutView;
 import cut.paste.photo.cuteditor.collage.utils.CutPaste_Utils;
 
 import images.example.ImageServer;
@@ -68,6 +70,20 @@ public class CutPaste_CutEditorTest {
 		assertEquals(255, alphaOfCutOutAt(cut, x, y));
 		cut.findViewById(R.id.btnRedo).performClick();
 		assertEquals(0, alphaOfCutOutAt(cut, x, y));
+	}
+
+	@Test
+	public void aFingerJustPastTheLeftOrRightEdgeDrawsWithoutCrashingOnWiderViews() {
+		for (int[] sizeAndXs : new int[][] {{400, -12, 425}, {600, -5, 620}}) {
+			int size = sizeAndXs[0];
+			Bitmap picture = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+			View cutView = new CutPaste_DrawingCutView(RuntimeEnvironment.getApplication(), picture, size, size);
+			touch(cutView, MotionEvent.ACTION_DOWN, size / 2, 300);
+			for (int i = 1; i < 3; i++) {
+				touch(cutView, MotionEvent.ACTION_MOVE, sizeAndXs[i], 300);
+				cutView.draw(new Canvas(Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)));
+			}
+		}
 	}
 
 	@Test

@@ -57,7 +57,9 @@ public class CutPaste_CropImageView extends ImageView implements CutPaste_Simple
 		super.setImageBitmap(bm);
 		bitmap = bm;
 		cropMode = CropMode.FREE;
-		frame.set(0, 0, bm.getWidth(), bm.getHeight());
+		if (bm != null) {
+			frame.set(0, 0, bm.getWidth(), bm.getHeight());
+		}
 	}
 
 	public void setCropMode(CropMode mode) {

@@ -274,7 +274,8 @@ public class CutPaste_DrawingCutView extends View {
             int posY = (int) (y - (diff)) + 10;
 
 
-            if (posY < height && posX >= -5 && posY >= 0) {
+            // The 50 px square must stay inside the padded copy, which has no margin on the right.
+            if (posY < height && posX >= 0 && posX + 50 <= bmp.getWidth() && posY >= 0) {
                 // Same placement rule, with 150 px thresholds.
                 if (x < 150 && y < 150) {
                     canvas.drawBitmap(getCircularBitmap(Bitmap
@@ -339,7 +340,8 @@ public class CutPaste_DrawingCutView extends View {
             int posY = (int) (y - (diff));
 
 
-            if (posY < height && posX >= -10 && posY >= 0) {
+            // The 70 px square, 15 px further right in the last case, must stay inside the copy.
+            if (posY < height && posX >= 0 && posX + 85 <= bmp.getWidth() && posY >= 0) {
                 // Same placement rule, with 250 px thresholds.
                 if (x < 250 && y < 250) {
                     canvas.drawBitmap(getCircularBitmap(Bitmap
