@@ -59,11 +59,11 @@ public class CutPaste_AlbumGridActivity extends Activity {
 		entryInterstitialAd.loadAd(adRequest1);
 		// create the interstitial ad and set it to our interstitial instance
 
-		AdView banAdView = (AdView) findViewById(R.id.adView);
+		AdView banAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		banAdView.loadAd(adRequest);
 
-		cut_paste_back = (ImageView) findViewById(R.id.backbtn);
+		cut_paste_back = findViewById(R.id.backbtn);
 		initImageLoader();
 
 		// RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, so a 1000x1000 thumbnail
@@ -73,7 +73,7 @@ public class CutPaste_AlbumGridActivity extends Activity {
 				.showImageOnFail(Color.BLACK).cacheInMemory(true)
 				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		cut_paste_imagegrid = (GridView) findViewById(R.id.gridView1);
+		cut_paste_imagegrid = findViewById(R.id.gridView1);
 
 		// The grid gets its adapter only in onPostExecute, so it stays empty until the background
 		// listing finishes.

@@ -82,9 +82,9 @@ public class CutPaste_CustomAdapter extends BaseAdapter {
 
    tmpView = cut_paste_inflater.inflate(
      R.layout.cut_paste_row_image_listadapter, null);
-   holder.t = (TextView) tmpView.findViewById(R.id.title);
-   holder.imageview = (ImageView) tmpView.findViewById(R.id.ivImageThumb);
-   holder.delete = (ImageView) tmpView.findViewById(R.id.IBDelete);
+   holder.t = tmpView.findViewById(R.id.title);
+   holder.imageview = tmpView.findViewById(R.id.ivImageThumb);
+   holder.delete = tmpView.findViewById(R.id.IBDelete);
    holder.imageview.setScaleType(ImageView.ScaleType.FIT_XY);
 
    tmpView.setTag(holder);

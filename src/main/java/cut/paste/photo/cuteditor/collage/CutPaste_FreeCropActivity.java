@@ -42,7 +42,7 @@ public class CutPaste_FreeCropActivity extends Activity
 		((SeekBar) findViewById(R.id.sbBrush)).setOnSeekBarChangeListener(this);
 		((SeekBar) findViewById(R.id.sbOffset)).setOnSeekBarChangeListener(this);
 
-		cutFrame = (FrameLayout) findViewById(R.id.cutFrame);
+		cutFrame = findViewById(R.id.cutFrame);
 		// Runs once the frame has its size: the picture is fitted into it.
 		cutFrame.post(new Runnable() {
 			@Override

@@ -118,18 +118,18 @@ public class CutPaste_Get_Original_size_Crop  extends Activity implements View.O
 
 	void findById() {
 
-		blur_cropImageView=(CutPaste_CropImageView) findViewById(R.id.cropImageView);
-		blur_imgdummy=(ImageView) findViewById(R.id.mydumy);
-		tc1 = (TextView)findViewById(R.id.button3_4);
-		tc2 = (TextView)findViewById(R.id.button4_3);
-		tc3 = (TextView)findViewById(R.id.button9_16);
-		tc4 = (TextView)findViewById(R.id.button16_9);
-		tc5 = (TextView)findViewById(R.id.buttonCustom);
-		tc6 = (TextView)findViewById(R.id.buttonFree);
-		tc7 = (TextView)findViewById(R.id.buttonCircle);
-		tc8 = (TextView)findViewById(R.id.buttonShowCircleButCropAsSquare);
-		tc9 = (TextView)findViewById(R.id.buttonFitImage);
-		tc10 = (TextView)findViewById(R.id.button1_1);
+		blur_cropImageView=findViewById(R.id.cropImageView);
+		blur_imgdummy=findViewById(R.id.mydumy);
+		tc1 = findViewById(R.id.button3_4);
+		tc2 = findViewById(R.id.button4_3);
+		tc3 = findViewById(R.id.button9_16);
+		tc4 = findViewById(R.id.button16_9);
+		tc5 = findViewById(R.id.buttonCustom);
+		tc6 = findViewById(R.id.buttonFree);
+		tc7 = findViewById(R.id.buttonCircle);
+		tc8 = findViewById(R.id.buttonShowCircleButCropAsSquare);
+		tc9 = findViewById(R.id.buttonFitImage);
+		tc10 = findViewById(R.id.button1_1);
 
 		tc1.setOnClickListener(this);
 		tc2.setOnClickListener(this);
@@ -151,8 +151,8 @@ public class CutPaste_Get_Original_size_Crop  extends Activity implements View.O
 		}, 500);
 
 
-		blur_btnDone = (ImageView) findViewById(R.id.btnDone);
-		blur_backdone=(ImageView)findViewById(R.id.btnback);
+		blur_btnDone = findViewById(R.id.btnDone);
+		blur_backdone=findViewById(R.id.btnback);
 
 		blur_backdone.setOnClickListener(new View.OnClickListener() {
 

@@ -42,9 +42,9 @@ public class CutPaste_TransparentViewEditorActivity extends Activity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.cut_paste_editor);
-		editorFrame = (FrameLayout) findViewById(R.id.editorFrame);
-		background = (ImageView) findViewById(R.id.editorBg);
-		cutout = (ImageView) findViewById(R.id.editorCutout);
+		editorFrame = findViewById(R.id.editorFrame);
+		background = findViewById(R.id.editorBg);
+		cutout = findViewById(R.id.editorCutout);
 		cutout.setImageBitmap(CutPaste_Utils.bmp);
 		cutout.setOnTouchListener(this);
 		findViewById(R.id.btnBgGallery).setOnClickListener(this);
