@@ -34,7 +34,8 @@ public class CutPaste_Get_Original_size_Crop  extends Activity implements View.O
 	CutPaste_CropImageView blur_cropImageView;
 
 	ImageView blur_imgdummy;
-	TextView tc1,tc2,tc3,tc4,tc5,tc6,tc7,tc8,tc9,tc10;
+	TextView button3_4,button4_3,button9_16,button16_9,buttonCustom,buttonFree,buttonCircle,
+			buttonShowCircleButCropAsSquare,buttonFitImage,button1_1;
 	ImageView blur_btnDone;
 	TextView  blur_skip;
 	int blur_screenWidth,blur_screenHeight;
@@ -120,27 +121,27 @@ public class CutPaste_Get_Original_size_Crop  extends Activity implements View.O
 
 		blur_cropImageView=findViewById(R.id.cropImageView);
 		blur_imgdummy=findViewById(R.id.mydumy);
-		tc1 = findViewById(R.id.button3_4);
-		tc2 = findViewById(R.id.button4_3);
-		tc3 = findViewById(R.id.button9_16);
-		tc4 = findViewById(R.id.button16_9);
-		tc5 = findViewById(R.id.buttonCustom);
-		tc6 = findViewById(R.id.buttonFree);
-		tc7 = findViewById(R.id.buttonCircle);
-		tc8 = findViewById(R.id.buttonShowCircleButCropAsSquare);
-		tc9 = findViewById(R.id.buttonFitImage);
-		tc10 = findViewById(R.id.button1_1);
+		button3_4 = findViewById(R.id.button3_4);
+		button4_3 = findViewById(R.id.button4_3);
+		button9_16 = findViewById(R.id.button9_16);
+		button16_9 = findViewById(R.id.button16_9);
+		buttonCustom = findViewById(R.id.buttonCustom);
+		buttonFree = findViewById(R.id.buttonFree);
+		buttonCircle = findViewById(R.id.buttonCircle);
+		buttonShowCircleButCropAsSquare = findViewById(R.id.buttonShowCircleButCropAsSquare);
+		buttonFitImage = findViewById(R.id.buttonFitImage);
+		button1_1 = findViewById(R.id.button1_1);
 
-		tc1.setOnClickListener(this);
-		tc2.setOnClickListener(this);
-		tc3.setOnClickListener(this);
-		tc4.setOnClickListener(this);
-		tc5.setOnClickListener(this);
-		tc6.setOnClickListener(this);
-		tc7.setOnClickListener(this);
-		tc8.setOnClickListener(this);
-		tc9.setOnClickListener(this);
-		tc10.setOnClickListener(this);
+		button3_4.setOnClickListener(this);
+		button4_3.setOnClickListener(this);
+		button9_16.setOnClickListener(this);
+		button16_9.setOnClickListener(this);
+		buttonCustom.setOnClickListener(this);
+		buttonFree.setOnClickListener(this);
+		buttonCircle.setOnClickListener(this);
+		buttonShowCircleButCropAsSquare.setOnClickListener(this);
+		buttonFitImage.setOnClickListener(this);
+		button1_1.setOnClickListener(this);
 
 		android.os.Handler handler = new android.os.Handler();
 		handler.postDelayed(new Runnable() {
