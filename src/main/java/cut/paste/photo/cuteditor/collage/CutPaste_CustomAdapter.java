@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
-import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -37,12 +36,12 @@ public class CutPaste_CustomAdapter extends BaseAdapter {
  ArrayList<String> cut_paste_f = new ArrayList<String>();
  ArrayList<String> cut_paste_data = new ArrayList<String>();
 
- public CutPaste_CustomAdapter(Context cut_prices_mycreationfinalview,
+ public CutPaste_CustomAdapter(Context context,
    ArrayList<String> files) {
 
-  cut_paste_inflater = (LayoutInflater) cut_prices_mycreationfinalview
+  cut_paste_inflater = (LayoutInflater) context
     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-  cut_paste_context = cut_prices_mycreationfinalview;
+  cut_paste_context = context;
   cut_paste_f = files;
  }
 
@@ -114,15 +113,9 @@ public class CutPaste_CustomAdapter extends BaseAdapter {
       new DialogInterface.OnClickListener() {
        public void onClick(DialogInterface dialog, int which) {
 
-        File storageDir = null;
-
         // Uses the position captured when the row was bound. After a removal, notifyDataSetChanged
         // rebinds rows with their new positions.
-        String path = cut_paste_f.get(position).toString(); // file
-        // path to
-        // delete
-
-        storageDir = Environment.getExternalStorageDirectory();
+        String path = cut_paste_f.get(position); // file path to delete
 
         File fdelete = new File(path);
         // The entry leaves the list only if the file existed. The toast below is posted 500 ms
@@ -142,8 +135,7 @@ public class CutPaste_CustomAdapter extends BaseAdapter {
         han.postDelayed(new Runnable() {
          @Override
          public void run() {
-          // 0 is the value of Toast.LENGTH_SHORT.
-          Toast.makeText(cut_paste_context, "File deleted Successfully", 0)
+          Toast.makeText(cut_paste_context, "File deleted Successfully", Toast.LENGTH_SHORT)
             .show();
 
          }
