@@ -7,11 +7,11 @@ import android.util.Log;
  */
 public class CutPaste_Logger {
 
+	private static final String TAG = "SimpleCropView";
+
 	/**
 	 * Off by default; set enabled to true to see any messages.
 	 */
-	private static final String TAG = "SimpleCropView";
-
 	public static boolean enabled = false;
 
 	public static void e(final String msg) {
