@@ -85,9 +85,7 @@ public class CutPaste_AlbumGridActivity extends Activity {
 							int position, long id) {
 						Intent i = new Intent(getApplicationContext(),
 								CutPaste_ImageViewActivity.class);
-						CutPaste_CustomAdapter adpater = new CutPaste_CustomAdapter(
-								getApplicationContext(), imgList);
-						i.putExtra("imageID", adpater.getItem(position));
+						i.putExtra("imageID", imgList.get(position));
 						 startActivity(i);
 						// The interstitial is shown after the next activity has been started and
 						// this one finished, and only if loading has already completed.
@@ -131,7 +129,7 @@ public class CutPaste_AlbumGridActivity extends Activity {
 	 */
 	public ArrayList<String> getFromSdcard() {
 
-		java.io.File file = new java.io.File(
+		File file = new File(
 				Environment.getExternalStorageDirectory(),
 				cut_paste_applicationName);
 		if (file.isDirectory()) {

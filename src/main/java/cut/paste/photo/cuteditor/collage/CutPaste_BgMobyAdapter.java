@@ -95,7 +95,7 @@ class CutPaste_BgMobyAdapter extends BaseAdapter {
         // A new ImageView is built on every call; convertView is not reused.
         ImageView imageView = new ImageView(context);
         imageView.setLayoutParams(new AbsListView.LayoutParams(width,
-                (int) (width * 387) / 250));
+                width * 387 / 250));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         thumbUrl = "http://images.example/i_bgchanger/" + sub + "/"
                 + names[position] + "/thumb.jpg";

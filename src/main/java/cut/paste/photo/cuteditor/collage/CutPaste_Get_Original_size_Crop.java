@@ -63,8 +63,6 @@ public class CutPaste_Get_Original_size_Crop  extends Activity implements View.O
 		// absent.
 		CutPaste_Utils.camera=getIntent().getStringExtra("camera");
 
-		String camera=CutPaste_Utils.camera;
-
 		// A static URI from CutPaste_Utils takes priority. Otherwise the image is read from
 		// temp.jpg, on external storage if mounted, else in the app's files dir.
 		if (CutPaste_Utils.selectedImageUri != null) {
@@ -82,12 +80,12 @@ public class CutPaste_Get_Original_size_Crop  extends Activity implements View.O
 				finish();
 			}
 		} else {
-			String state = android.os.Environment.getExternalStorageState();
-			if (android.os.Environment.MEDIA_MOUNTED.equals(state)) {
+			String state = Environment.getExternalStorageState();
+			if (Environment.MEDIA_MOUNTED.equals(state)) {
 				blur_mFileTemp = new File(
-						Environment.getExternalStorageDirectory(), "temp.jpg");
+						Environment.getExternalStorageDirectory(), CutPaste_Utils.TEMP_FILE_NAME);
 			} else {
-				blur_mFileTemp = new File(getFilesDir(), "temp.jpg");
+				blur_mFileTemp = new File(getFilesDir(), CutPaste_Utils.TEMP_FILE_NAME);
 			}
 			blur_bmp = CutPaste_AdjustBitmap.decodeFile(blur_mFileTemp,blur_screenHeight,blur_screenWidth);
 		

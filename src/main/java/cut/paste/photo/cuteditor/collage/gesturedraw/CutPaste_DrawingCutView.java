@@ -168,11 +168,11 @@ public class CutPaste_DrawingCutView extends View {
             cPaint.setStyle(Paint.Style.STROKE);
             // The hollow circle marks the erase point diff pixels above the finger; the small
             // filled dot marks the finger itself.
-            canvas.drawCircle((int) x, (int) y - diff, (int) radius,
+            canvas.drawCircle((int) x, (int) y - diff, radius,
                     cPaint);
             cPaint.setStyle(Paint.Style.FILL);
             canvas.drawCircle((int) x, (int) y,
-                    (int) (10),
+                    10,
                     cPaint);
 
             createZoomImage(canvas);
